@@ -7,6 +7,21 @@ cd "$(dirname "$0")"
 SETTINGS=/data/bioinfp/jdoe/Workspace/StrucTools/Meldetec.properties
 mkdir -p "$(dirname "$SETTINGS")"
 cp src/main/resources/Meldetec.properties "$SETTINGS"
-for key in PDB_DIR INPUTdir; do
-	mkdir -p "$(sed -n "s|.*key=\"$key\">\(.*\)</entry>.*|\1|p" "$SETTINGS")"
-done
+setting() { sed -n "s|.*key=\"$1\">\(.*\)</entry>.*|\1|p" "$SETTINGS"; }
+mkdir -p "$(setting PDB_DIR)" "$(setting INPUTdir)"
+
+# Debian packages: MariaDB behind the jdbc:mysql:// URLs
+missing=$(for pkg in mariadb-server; do dpkg -s "$pkg" >/dev/null 2>&1 || echo "$pkg"; done)
+if [ -n "$missing" ]; then
+	apt-get update
+	DEBIAN_FRONTEND=noninteractive apt-get install -y $missing
+fi
+
+# the schema, and the user of the settings file
+service mariadb start
+mariadb < src/main/resources/schema.sql
+mariadb <<SQL
+CREATE USER IF NOT EXISTS '$(setting USERNAME)'@'localhost' IDENTIFIED BY '$(setting PASSWORD)';
+GRANT ALL ON $(setting SCOWLP_DB).* TO '$(setting USERNAME)'@'localhost';
+GRANT ALL ON $(setting SCOP_DB).* TO '$(setting USERNAME)'@'localhost';
+SQL
