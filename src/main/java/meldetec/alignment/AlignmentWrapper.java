@@ -114,7 +114,7 @@ public class AlignmentWrapper {
 		ArrayList<StringBuffer> sequences = new ArrayList<StringBuffer>();
 		sequences.addAll(sb.values());
 		String[] seq = sequences.get(1).toString().split("");
-		for(int i = 1; i<seq.length; i++){
+		for(int i = 0; i<seq.length; i++){
 			String res =seq[i];
 			if(res != null){
 				generalPos++;				
@@ -141,12 +141,12 @@ public class AlignmentWrapper {
 		StringBuffer seq = new StringBuffer();
 		if(!line.trim().equals("")){
 			// Lines starting with whitespace are skipped, as are PileUp and CLUSTAL headers and
-			// "//". Any other non-blank line must be at least nameLength and 7 characters long for
-			// the substrings below.
+			// "//". Any other non-blank line must be at least nameLength characters long for the
+			// substrings below.
 			if(!line.substring(0, 1).trim().equals("")){
-				if(!line.substring(0, 6).equals("PileUp")){
-					if(!line.substring(0, 7).equals("CLUSTAL")){
-						if(!line.substring(0, 2).trim().equals("//")){
+				if(!line.startsWith("PileUp")){
+					if(!line.startsWith("CLUSTAL")){
+						if(!line.startsWith("//")){
 							// Columns before nameLength hold the name. The rest, with inner spaces
 							// removed, is sequence.
 							String key = line.substring(0, nameLength).trim();
@@ -237,7 +237,7 @@ public class AlignmentWrapper {
 	public int getResidueLenght(String seqAlign){
 		int count = 0;
 		String[] letters = seqAlign.split("");
-		for(int i = 1; i<letters.length; i++){
+		for(int i = 0; i<letters.length; i++){
 			String string = letters[i];
 			if(!string.equals("-") && !string.equals(".") )
 				count++;
@@ -249,7 +249,7 @@ public class AlignmentWrapper {
 	public String getTemplateSequence(){
 		String sequence = "";
 		String[] letters = getTemplateAlign().split("");
-		for(int i = 1; i<letters.length; i++){
+		for(int i = 0; i<letters.length; i++){
 			String string = letters[i];
 			if(!string.equals("-") && !string.equals(".") )
 				sequence += string;
@@ -420,11 +420,11 @@ public class AlignmentWrapper {
 
 		// Only a leading '.' counts as a gap here, not '-'. Template gaps are checked first, so
 		// the target is counted only when the template has none at that end.
-		if(this.getTemplateAlign().split("")[1].equals(".")){
+		if(this.getTemplateAlign().split("")[0].equals(".")){
 			int val = countBeginGaps(this.getTemplateAlign());
 			// val - val*2 is -val, marking template gaps as negative.
 			beginCount = val - (val*2);//NEGATIVE VALUES
-		}else if(this.getTargetAlign().split("")[1].equals(".")){
+		}else if(this.getTargetAlign().split("")[0].equals(".")){
 			int val = countBeginGaps(this.getTargetAlign());
 			beginCount = val;//POSITIVE VALUES
 		}
@@ -447,7 +447,7 @@ public class AlignmentWrapper {
 		int beginCount = 0;
 		int seqLenght = aln.split("").length-1;
 		
-		for(int i= 1; i<seqLenght; i++){
+		for(int i= 0; i<seqLenght; i++){
 			String res = aln.split("")[i];
 			if(res.equals(".")){
 				beginCount+=1;
@@ -462,7 +462,7 @@ public class AlignmentWrapper {
 		int endCount = 0;
 		int seqLenght = aln.split("").length-1;
 		
-		for(int i= seqLenght; i>0; i--){
+		for(int i= seqLenght; i>=0; i--){
 			String res = aln.split("")[i];
 			if(res.equals(".")){
 				endCount+=1;

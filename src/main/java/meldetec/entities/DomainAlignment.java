@@ -189,9 +189,7 @@ public class DomainAlignment {
 	 * @return Absolute position in the domain alignment.
 	 */
 	public Integer[] getLocal2Global(ArrayList<Residue> residueContacts){
-		// Reads ltr[countGlobal+1] and stops at length-1, so it assumes split("") put an empty
-		// string at index 0. Otherwise the first column is skipped. Returned positions are 1-based
-		// columns.
+		// Reads every column of split(""). Returned positions are 1-based columns.
 		String[]ltr=getSequenceString().toString().split("");
 		Map<Integer, int[]> gapMap=getGapLength();
 		int globalNoGaps=0, countLocal=getOriginPos();
@@ -199,9 +197,9 @@ public class DomainAlignment {
 		countLocal = (countLocal<=0)?1:countLocal;
 		ArrayList<Integer> globalPositions=new ArrayList<Integer>();
 		
-		for (int countGlobal = 0; countGlobal < ltr.length-1; countGlobal++) {
+		for (int countGlobal = 0; countGlobal < ltr.length; countGlobal++) {
 			
-			String alignRes=ltr[countGlobal+1];
+			String alignRes=ltr[countGlobal];
 			int residueNumber=0;
 			String residueChain="";
 			if(!alignRes.equals("-")){
@@ -248,9 +246,9 @@ public class DomainAlignment {
 		countLocal = (countLocal<=0)?1:countLocal;
 		ArrayList<Integer> globalPositions=new ArrayList<Integer>();
 		
-		for (int countGlobal = 0; countGlobal < ltr.length-1; countGlobal++) {
+		for (int countGlobal = 0; countGlobal < ltr.length; countGlobal++) {
 			
-			String alignRes=ltr[countGlobal+1];
+			String alignRes=ltr[countGlobal];
 			int residueNumber=0;
 			if(!alignRes.equals("-")){
 				globalNoGaps++;
@@ -288,8 +286,8 @@ public class DomainAlignment {
 		int globalNoGaps=0, countLocal=getOriginPos();
 		countLocal = (countLocal<=0)?1:countLocal;
 		
-		for (int countGlobal = 0; countGlobal < ltr.length-1; countGlobal++) {
-			String alignPos=ltr[countGlobal+1];
+		for (int countGlobal = 0; countGlobal < ltr.length; countGlobal++) {
+			String alignPos=ltr[countGlobal];
 			
 			if(!alignPos.equals("-")){
 				globalNoGaps++;
@@ -392,10 +390,10 @@ public class DomainAlignment {
 	 */
 	public ArrayList<Integer> getPositionsWithoutGaps(Integer[] dom_alnPositions) {
 		ArrayList<Integer> seqPos=new ArrayList<Integer>();
-		int countAlnPos=0, countSeqPos=0;
+		int countAlnPos=1, countSeqPos=0;
 		
-		// countAlnPos counts every element split("") yields, gaps and any leading empty string
-		// included. Results are 0-based positions among non-gap residues.
+		// countAlnPos counts every column, gaps included, from 1 as getLocal2Global gives them.
+		// Results are 0-based positions among non-gap residues.
 		for (String alignRes: sequenceString.toString().split("")) {
 			if (alignRes.equals("") || alignRes.equals("-") || alignRes.equals(".")) {
 				
