@@ -10,8 +10,8 @@ cp src/main/resources/Meldetec.properties "$SETTINGS"
 setting() { sed -n "s|.*key=\"$1\">\(.*\)</entry>.*|\1|p" "$SETTINGS"; }
 mkdir -p "$(setting PDB_DIR)" "$(setting INPUTdir)"
 
-# Debian packages: MariaDB behind the jdbc:mysql:// URLs
-missing=$(for pkg in mariadb-server; do dpkg -s "$pkg" >/dev/null 2>&1 || echo "$pkg"; done)
+# Debian packages: MariaDB behind the jdbc:mysql:// URLs, and DSSP (/usr/bin/mkdssp, the DSSP_PATH)
+missing=$(for pkg in mariadb-server dssp; do dpkg -s "$pkg" >/dev/null 2>&1 || echo "$pkg"; done)
 if [ -n "$missing" ]; then
 	apt-get update
 	DEBIAN_FRONTEND=noninteractive apt-get install -y $missing

@@ -269,7 +269,7 @@ public class DSSP extends meldetec.programs.Utilities {
 		StringBuffer sseString = new StringBuffer();
 		String[] chars = sequenceAlignment.toString().split("");
 		
-		for(int i = 1; i<(chars.length); i++) {
+		for(int i = 0; i<(chars.length); i++) {
 			String chr = chars[i];
 			if(!chr.equals("-")) {
 				boolean exist = false;
