@@ -25,3 +25,8 @@ CREATE USER IF NOT EXISTS '$(setting USERNAME)'@'localhost' IDENTIFIED BY '$(set
 GRANT ALL ON $(setting SCOWLP_DB).* TO '$(setting USERNAME)'@'localhost';
 GRANT ALL ON $(setting SCOP_DB).* TO '$(setting USERNAME)'@'localhost';
 SQL
+
+# the SSM stand-in at the fixed paths of meldetec.programs.SSM
+mkdir -p /apps/ssmuser/ssm/cgi-bin /data/ssmdata/pdb/ /home/ssmuser/jdoe/mySSM/
+install -m 755 stubs/ssmserver /apps/ssmuser/ssm/cgi-bin/ssmserver
+echo "PDB_DIR /data/ssmdata/pdb/" > /data/ssmdata/ssmsrv.conf
