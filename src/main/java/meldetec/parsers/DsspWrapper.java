@@ -44,7 +44,6 @@ public class DsspWrapper extends Utilities{
                             // every later nonblank line is read as a residue row.
                             if (flag) {
                                 localPosition++;
-				chain = line.substring(11, 12).trim();
                                 sse = line.substring(16, 17).trim();
                                 // Fixed DSSP columns: residue number 7-10, chain 12, structure
                                 // letter 17. A short line throws StringIndexOutOfBoundsException.
@@ -52,18 +51,19 @@ public class DsspWrapper extends Utilities{
 
                                 if (!pos.equals("")) {
                                     // A row with a blank number column is a chain break. It
-                                    // neither opens nor closes a block, but its blank letter still
-                                    // becomes previousSse.
+                                    // closes an open block and opens none; its blank chain is
+                                    // not taken.
                                     localPosition = Integer.parseInt(pos);
+                                    chain = line.substring(11, 12).trim();
 
                                     if (sse.equals("H")|| sse.equals("E")) {
                                         // is a SSE
                                         if (!sse.equals(previousSse)|| isFirst) {
                                             // The different/first SSE type then previous SSE
                                             isFirst = false;
-                                            // A block opens only when the letter changes, so H
-                                            // directly followed by E starts a new begin without
-                                            // recording the H block.
+                                            // H directly followed by E closes the H block first
+                                            if (previousSse.equals("H") || previousSse.equals("E"))
+                                                sses.add(new SSE(previousSse, chain, begin, localPosition-1));
                                             begin = localPosition;
                                         }
                                     
@@ -74,6 +74,9 @@ public class DsspWrapper extends Utilities{
                                             sses.add(new SSE(previousSse, chain, begin, localPosition-1));
                                         }
                                     }
+                                } else if (previousSse.equals("H") || previousSse.equals("E")) {
+                                    // the chain break ends the block at the residue before it
+                                    sses.add(new SSE(previousSse, chain, begin, localPosition-1));
                                 }
 
                             }
@@ -91,9 +94,8 @@ public class DsspWrapper extends Utilities{
                 
 		// End the last SSE
 		if (sse != null && (sse.equals("H") || sse.equals("E") )){
-                        // Closes a block still open at end of file. Its end is the last residue
-                        // number minus one.
-                        sses.add(new SSE(sse, chain, begin, localPosition-1));
+                        // Closes a block still open at end of file. Its end is the last residue.
+                        sses.add(new SSE(sse, chain, begin, localPosition));
                 }	
                 closeFile();
 		return sses;

@@ -56,6 +56,8 @@ public class PDBDomainFilter extends Pdb{
 		BufferedReader buffer = null;
 		int model = 0, refmodel = 0;
 		boolean modelChanged = false;
+		// a segment left open by an earlier call, whose end residue had no coordinates, is closed
+		flag = false;
 		try {
 			buffer = readPdbFile(pdbFile);
 
@@ -238,7 +240,7 @@ public class PDBDomainFilter extends Pdb{
                 globalDefs.add(new SubChain(sc.getChain(),Integer.toString(globalBegin),Integer.toString(globalEnd),"SCOP"));
 		dd.setGlobalDefinitions(globalDefs);
                 
-		return countGlobalResiduePos;
+		return globalEnd;
 
 	}
 	
@@ -326,8 +328,8 @@ public class PDBDomainFilter extends Pdb{
                             }else{ // Bounded segments of domain within a chain
                                 if (atom.getChainID().equalsIgnoreCase(sc.getChain())) 
                                 {
-                                    // flag persists across calls, so inclusion depends on the
-                                    // lines seen before this one within the chain.
+                                    // flag persists from line to line, so inclusion depends on
+                                    // the lines seen before this one within the chain.
                                     if (atom.getResidueSerialNumber().equalsIgnoreCase(sc.getBegin()) || atom.getResidueSerialNumber().equalsIgnoreCase(sc.getEnd()))
                                     {
                                         // First atom of the segment
@@ -380,14 +382,13 @@ public class PDBDomainFilter extends Pdb{
 			if(!line.equals("")){
 				if(!line.substring(0, 3).trim().equals("TER")){
 					num = line.substring(22, 27).trim();
-					// A residue block is flushed when the number changes, or when the line equals
-					// the buffer's last line. It is emitted only if it contained a CA.
-					if (!num.equals(prevNum)||(st[st.length-1].equals(line))) { //means that is a new residue?
+					// A residue block is flushed when the number changes. It is emitted only if it
+					// contained a CA.
+					if (!num.equals(prevNum)) { //means that is a new residue?
 						if (!prevNum.equals("")) {
 							if (hasCA) {
-                                                           // The final residue block is flushed only on a TER
-                                                           // line or on the equal-last-line check. Otherwise it
-                                                           // is dropped.
+                                                           // The final residue block is flushed on a TER line
+                                                           // or after the last line.
                                                            seq.append(residueCollection);
 								hasCA = false;
 							}
@@ -412,6 +413,9 @@ public class PDBDomainFilter extends Pdb{
 				}	
 			}
 		}
+		// the last residue block, when no TER line follows it
+		if (hasCA)
+			seq.append(residueCollection);
 
 		return seq;		
 	}
@@ -508,12 +512,15 @@ public class PDBDomainFilter extends Pdb{
                if(isATOM){
             	   if(chain == null)
             		   chain = line.substring(20, 22).trim();
-                   if(!chain.equals(line.substring(20, 22).trim()))
+                   if(!chain.equals(line.substring(20, 22).trim())) {
+                	   buffer.close();
                 	   return true; //is multichain
+                   }
             	
                 }
             }
         }
+		buffer.close();
 		
 		return false;
 	}

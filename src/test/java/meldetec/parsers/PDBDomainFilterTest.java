@@ -35,6 +35,17 @@ public class PDBDomainFilterTest {
 		assertEquals("12,15,3", dd.getSequenceGaps2String());
 		assertEquals("A,1,9,SCOP", dd.getGlobalDefinitions2String());
 		assertEquals(9, filter.getGlobalEnd());
+		// without the closing TER the last residue is kept all the same
+		String withoutTer = atoms.substring(0, atoms.length() - 4);
+		assertEquals(withoutTer, filter.getResiduesWithCA(new StringBuffer(withoutTer)).toString());
+
+		// 13 has no coordinates, so the range 10-13 stays open to the end of chain A; the next
+		// domain cut by the same filter starts at its own begin all the same
+		ScopDefinition next = new ScopDefinition("1hlx A:20-22");
+		dd = new ScopDefinition("1hlx A:10-13");
+		filter.extractDomain(dd, dd.getSubDefinitions().get(0), new File("1hlx.pdb"));
+		filter.extractDomain(next, next.getSubDefinitions().get(0), new File("1hlx.pdb"));
+		assertEquals("DAG", next.getSequence().toString());
 	}
 
 	@Test
@@ -47,6 +58,7 @@ public class PDBDomainFilterTest {
 		assertEquals("DAGVE", dd.getSequence().toString());
 		assertEquals("A,1,4,SCOP-A,5,9,SCOP", dd.getGlobalDefinitions2String());
 		assertEquals("12,15,3", dd.getSequenceGaps2String());
+		assertEquals(9, filter.getGlobalEnd());
 	}
 
 	@Test

@@ -47,7 +47,8 @@ public class DSSPTest {
 	@Test
 	public void readsBlocksAcrossAChainBreakAndAtTheEndOfTheFile() throws Exception {
 		ArrayList<SSE> blocks = new DsspWrapper().readSseBlocksFromDssp("short.dssp");
-		// the block still open at the end of the file ends at the last residue number less one
-		assertEquals("[(H) A|2-4, (E) B|8-9]", blocks.toString());
+		// a helix ends where a strand follows it; the strand ends at the chain break; the block
+		// still open at the end of the file ends at the last residue
+		assertEquals("[(H) A|2-3, (E) A|4-5, (E) B|8-10]", blocks.toString());
 	}
 }
