@@ -38,10 +38,11 @@ public class DSSP extends meldetec.programs.Utilities {
 		dsspPath = properties.getDsspPath();
 		dsspOut = properties.getINPUTdir()+"test.dssp";
 		pdbTemp = properties.getINPUTdir()+"test.pdb";
-		// Only the text after the first dot picks the mode: "1abc.pdb" gives "pdb", but "x.y.pdb"
-		// gives "y.pdb" and neither DSSP run starts.
-		String fileName = file.substring(file.indexOf(".")+1);
+		// The text after the last dot picks the mode: "1abc.pdb" and "./x.y/1abc.pdb" give "pdb".
+		String fileName = file.substring(file.lastIndexOf(".")+1);
 		
+		// no earlier structure's output is read when this run fails
+		deleteDsspOut();
 		if(fileName.compareTo("msf") == 0)
 			runDSSP4MSF(file, targetName);
 		else if(fileName.compareTo("pdb") == 0)
@@ -110,6 +111,7 @@ public class DSSP extends meldetec.programs.Utilities {
 		while ((line = buffer.readLine()) != null) {
 			text.append(line + "\n");
 		}
+		buffer.close();
 
 		System.out.println("... and writing the file");
 		writeFile(pdbTemp, text.toString());
@@ -212,7 +214,7 @@ public class DSSP extends meldetec.programs.Utilities {
 	 */
 	public int[] getSecondHelixPosition() {
 		int count = 0;
-		int[] positions = null;
+		int[] positions = new int[0];
 		
 		boolean onlyOneHelix = false;
 		if(this.getHelixes().size() == 1 )
@@ -220,7 +222,7 @@ public class DSSP extends meldetec.programs.Utilities {
 		
 		for(SSE element : this.getHelixes()) {
 			// With exactly one helix the count never reaches 2, so the flag selects that helix;
-			// with no helices null is returned.
+			// with no helices the array is empty.
 			if((++count == 2 ) || onlyOneHelix) {
 				// Span length is end minus begin plus one, for example residues 10 to 14 give 5
 				// entries.

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
 
@@ -242,6 +243,7 @@ public class SSM extends Utilities{
 					transformedPDB.append(line+"\n");
 				}
 			}
+			buffer.close();
 			transformedPDB.append("TER\n");
 			BufferedReader atomsPdb2 = getPdbFromLocation(pdb_dir+dd2.getPdbChain_Ent());
 			while((line = atomsPdb2.readLine())!=null){
@@ -256,6 +258,7 @@ public class SSM extends Utilities{
 					transformedPDB.append(modifLine+"\n");
 				}
 			}
+			atomsPdb2.close();
 			transformedPDB.append("TER\nEND\n");
 			writeHierarchically(transformedPDB);
 		} catch (FileNotFoundException e) {
@@ -295,7 +298,8 @@ public class SSM extends Utilities{
 	 */
 	private StringBuilder getModifiedPdbLine(double[] rotVector, StringBuilder line){
 		for(int i=0; i<3; i++){
-			String str = Double.toString(rotVector[i]);
+			// plain digits, as 1.0E-4 would otherwise be cut to 1.0
+			String str = BigDecimal.valueOf(rotVector[i]).toPlainString();
 			int commaPosition = str.indexOf(".");
 			String valueWithDecimals = str.substring(0, commaPosition+2)+"  ";
 			for(int j=valueWithDecimals.length(); j<8; j++){

@@ -45,6 +45,17 @@ public class DSSPTest {
 	}
 
 	@Test
+	public void aFailedRunLeavesNoBlocksOfAnEarlierRun() {
+		new DSSP("1hlx.pdb", null);
+		DSSP dssp = new DSSP("missing.pdb", null);
+		assertEquals(0, dssp.getSSEs().size());
+		// no helix: both positions stay 0
+		assertArrayEquals(new int[] { 0, 0 }, dssp.get2resFromHelix());
+		// the file type is the text after the last dot
+		assertEquals(2, new DSSP("./1hlx.pdb", null).getHelixes().size());
+	}
+
+	@Test
 	public void readsBlocksAcrossAChainBreakAndAtTheEndOfTheFile() throws Exception {
 		ArrayList<SSE> blocks = new DsspWrapper().readSseBlocksFromDssp("short.dssp");
 		// a helix ends where a strand follows it; the strand ends at the chain break; the block

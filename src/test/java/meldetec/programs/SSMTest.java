@@ -20,27 +20,31 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
- * Superposes the domain 1hlx A:2-11 and a copy of it moved 5 A along x, named 2hlx, through the
- * ssmserver stand-in that setup.sh installs.
+ * Superposes the domain 1hlx A:2-11 and a copy of it moved 2 A along x, named 2hlx, through the
+ * ssmserver stand-in that setup.sh installs. Both are first moved so that residue 2's N stands at
+ * x 0.001 in the query.
  */
 public class SSMTest {
 
 	private static SSM ssm;
 
-	@BeforeClass
-	public static void superposeAShiftedCopy() throws Exception {
-		File shifted = File.createTempFile("2hlx", ".pdb");
+	private static File shifted(double dx) throws Exception {
+		File shifted = File.createTempFile("hlx", ".pdb");
 		StringBuilder sb = new StringBuilder();
 		for (String line : Files.readAllLines(new File("1hlx.pdb").toPath()))
 			sb.append(line.startsWith("ATOM") ? line.substring(0, 30)
-					+ String.format(Locale.ROOT, "%8.3f", Double.parseDouble(line.substring(30, 38)) + 5) + line.substring(38) : line).append("\n");
+					+ String.format(Locale.ROOT, "%8.3f", Double.parseDouble(line.substring(30, 38)) + dx) + line.substring(38) : line).append("\n");
 		Utilities.writeFile(shifted.getPath(), sb.toString());
+		shifted.deleteOnExit();
+		return shifted;
+	}
 
+	@BeforeClass
+	public static void superposeAShiftedCopy() throws Exception {
 		MyDomainDefinition dd1 = new MyDomainDefinition("1hlx A:2-11");
 		MyDomainDefinition dd2 = new MyDomainDefinition("2hlx A:2-11");
-		new MyPDBWrapper(new File("1hlx.pdb")).writeMoleculeFile(dd1, "/data/ssmdata/pdb/" + dd1.getPdbChain_Ent());
-		new MyPDBWrapper(shifted).writeMoleculeFile(dd2, "/data/ssmdata/pdb/" + dd2.getPdbChain_Ent());
-		shifted.delete();
+		new MyPDBWrapper(shifted(-2.111)).writeMoleculeFile(dd1, "/data/ssmdata/pdb/" + dd1.getPdbChain_Ent());
+		new MyPDBWrapper(shifted(-0.111)).writeMoleculeFile(dd2, "/data/ssmdata/pdb/" + dd2.getPdbChain_Ent());
 		ssm = new SSM(dd1, dd2, 7);
 	}
 
@@ -55,11 +59,12 @@ public class SSMTest {
 		assertEquals("2:11", out.getAligned_regions1_string());
 		assertEquals("2:11", out.getAligned_regions2_string());
 		assertTrue(out.isSequential());
-		assertEquals("-5.0,0.0,0.0:1.0,0.0,0.0:0.0,1.0,0.0:0.0,0.0,1.0", out.getTranslation4DB());
+		assertEquals("-2.0,0.0,0.0:1.0,0.0,0.0:0.0,1.0,0.0:0.0,0.0,1.0", out.getTranslation4DB());
 
 		ssm.writeTransformedPDB();
 		List<String> lines = Files.readAllLines(new File("/home/ssmuser/jdoe/mySSM/hl/1hlxA2-11_2hlxA2-11.pdb").toPath());
 		assertEquals(83, lines.size());
+		// 2.001 moved by -2.0 is 9.99...E-4, written as 0.0
 		for (int i = 0; i < 40; i++) {
 			String query = lines.get(i), target = lines.get(i + 41);
 			assertEquals(query.substring(0, 30), target.substring(0, 30));
