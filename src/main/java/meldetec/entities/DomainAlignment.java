@@ -106,10 +106,12 @@ public class DomainAlignment {
 					}
 				} else {
 					// begin and end keep their values from the previous element when this one is
-					// never matched, so a missed position carries over.
+					// never matched, so a missed position carries over. A one-residue element
+					// begins and ends at the same column.
 					if (element.getBegin()==countLocal) {
 						begin=countGlobal;
-					} else if (element.getEnd() == countLocal) {
+					}
+					if (element.getEnd() == countLocal) {
 						end=countGlobal;
 						break;
 					}
@@ -153,7 +155,8 @@ public class DomainAlignment {
 						// starting in a gap begins at the last real residue.
 						if (element.getBegin()==countGlobal) {
 							if(countLocal>1) begin=countLocal-1;
-						} else if (element.getEnd() == countGlobal) {
+						}
+						if (element.getEnd() == countGlobal) {
 							if(countLocal>1) {
 								end=countLocal-1;
 								// An element that ends before any residue was counted would have
@@ -169,7 +172,8 @@ public class DomainAlignment {
 				} else {
 					if (element.getBegin()==countGlobal) {
 						begin=countLocal;
-					} else if (element.getEnd() == countGlobal) {
+					}
+					if (element.getEnd() == countGlobal) {
 						end=countLocal;
 						if(begin==0) begin=1;
 						localSSEs.add(new SSE(element.getSseElement(),element.getChain(), begin, end));
@@ -202,7 +206,7 @@ public class DomainAlignment {
 			String alignRes=ltr[countGlobal];
 			int residueNumber=0;
 			String residueChain="";
-			if(!alignRes.equals("-")){
+			if(!alignRes.equals("-") && !alignRes.equals(".")){
 				globalNoGaps++;
 				// The chain is looked up by the count of non-gap columns, so the global sub-chain
 				// ranges must use that same numbering.
@@ -250,7 +254,7 @@ public class DomainAlignment {
 			
 			String alignRes=ltr[countGlobal];
 			int residueNumber=0;
-			if(!alignRes.equals("-")){
+			if(!alignRes.equals("-") && !alignRes.equals(".")){
 				globalNoGaps++;
 				for (int interactResPos : residueContacts) {
 					residueNumber=interactResPos;
@@ -289,7 +293,7 @@ public class DomainAlignment {
 		for (int countGlobal = 0; countGlobal < ltr.length; countGlobal++) {
 			String alignPos=ltr[countGlobal];
 			
-			if(!alignPos.equals("-")){
+			if(!alignPos.equals("-") && !alignPos.equals(".")){
 				globalNoGaps++;
 				for (int pos : aln_pos) {
 					// aln_pos holds counts of non-gap columns, not raw column numbers. The result
@@ -315,11 +319,12 @@ public class DomainAlignment {
 	
 	 private String getBelongingChain(int countGlobal){
 		// Throws ClassCastException unless the definition is a ScopDefinition. A null globalDefs
-		// is reported but still iterated, which throws.
+		// is reported and gives no chain.
 		ArrayList<SubChain> globalDefs=((ScopDefinition) getDomainDefinition()).getGlobalDefinitions();
 		String chain=null;
 		if(globalDefs==null){
 			System.err.println("Zelda ESTUPIDA");
+			return chain;
 		}
 		for (SubChain def : globalDefs) {
 			// Ranges may overlap. The last matching sub-chain wins, and null is returned when none

@@ -369,6 +369,9 @@ public class MyDomainDefinition {
 		// Example: "2P2B D:2-9,D:11-20" sets pdbId 2P2B and adds (D,2,9) and (D,11,20). There must
 		// be a space between the id and the ranges. A chain is read only when ':' appears, and it
 		// is always the single character before it.
+		// A description that could not be read from the database (null) adds nothing.
+		if (definition == null)
+			return;
 		ArrayList<SubChain> subDomainDefinitions = new ArrayList<SubChain>();
 		
 		// split pdb limits by chain

@@ -100,10 +100,9 @@ public class ScopDef4Prohit extends ScopDefinition{
 	 * 1bf2|A (18-108)
 	 */
 	public String toString(){
-		// Throws when the first sub-chain's begin or end is not numeric, such as for whole-chain
-		// entries.
-		int oriBegin = Integer.parseInt(getSubDefinitions().get(0).getBegin());
-		int oriEnd = Integer.parseInt(getSubDefinitions().get(0).getEnd());
+		// The first sub-chain's begin and end as written; a whole-chain entry has neither.
+		String oriBegin = getSubDefinitions().get(0).getBegin();
+		String oriEnd = getSubDefinitions().get(0).getEnd();
 
 		
 		return getPdbId()+"|"+getChain()+" ("+oriBegin+"-"+oriEnd+")";

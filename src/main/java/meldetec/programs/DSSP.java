@@ -273,7 +273,7 @@ public class DSSP extends meldetec.programs.Utilities {
 		
 		for(int i = 0; i<(chars.length); i++) {
 			String chr = chars[i];
-			if(!chr.equals("-")) {
+			if(!chr.equals("-") && !chr.equals(".")) {
 				boolean exist = false;
 				for(SSE sse : this.sseBlocks) 
 					if(sse.contains(seqCounter)) {

@@ -18,7 +18,7 @@ import org.junit.Test;
 import psimap.SubChain;
 
 /**
- * The domain 1hlx A:10-20 has residues 10-12 and 15-20 (DAGVEKITD), aligned as -DA-GVEKI--TD:
+ * The domain 1hlx A:10-20 has residues 10-12 and 15-20 (DAGVEKITD), aligned as -DA.GVEKI--TD:
  * residues 10, 11, 12, 15, 16, 17, 18, 19 and 20 stand in columns 2, 3, 5, 6, 7, 8, 9, 12 and 13.
  */
 public class DomainAlignmentTest {
@@ -36,7 +36,8 @@ public class DomainAlignmentTest {
 	public void alignADomainWithMissingResidues() {
 		dd = definition(7);
 		new PDBDomainFilter(new File("1hlx.pdb")).extractDomain(dd, dd.getSubDefinitions().get(0), new File("1hlx.pdb"));
-		da = new DomainAlignment(dd, new StringBuffer("-DA-GVEKI--TD"));
+		// '.' is a gap as '-' is
+		da = new DomainAlignment(dd, new StringBuffer("-DA.GVEKI--TD"));
 	}
 
 	@Test
@@ -51,8 +52,8 @@ public class DomainAlignmentTest {
 		assertEquals("[10A: 1, 15A: 2, 19A: 3]", sorted.toString());
 		assertArrayEquals(new Integer[] { 2, 6, 12 }, da.getLocal2Global(sorted));
 		assertArrayEquals(new Integer[] { 2, 6, 12 }, da.getLocal2Global4IntList(new ArrayList<Integer>(Arrays.asList(10, 15, 19))));
-		// the first, fourth and eighth residues of the alignment
-		assertEquals(Arrays.asList(10, 15, 19), da.getGlobal2Local(new ArrayList<Integer>(Arrays.asList(1, 4, 8))));
+		// the first, fourth and eighth residues of the alignment; it has no tenth
+		assertEquals(Arrays.asList(10, 15, 19), da.getGlobal2Local(new ArrayList<Integer>(Arrays.asList(1, 4, 8, 10))));
 		assertEquals(Arrays.asList(0, 3, 7), da.getPositionsWithoutGaps(new Integer[] { 2, 6, 12 }));
 
 		ds.remove(2);
@@ -63,6 +64,10 @@ public class DomainAlignmentTest {
 	public void contactsOnAnotherChainAreNotMapped() {
 		ArrayList<Residue> contacts = new ArrayList<Residue>(Arrays.asList(new Residue(10, "B", 1), new Residue(11, "A", 2)));
 		assertArrayEquals(new Integer[] { 3 }, da.getLocal2Global(contacts));
+
+		// a stored definition that no PDB file filled has no global sub-chains to look a chain up in
+		ScopDef4SA stored = new ScopDef4SA(7, 1, "1hlx", dd.getSubDefinitions(), 10, dd.getSequence(), dd.getSequenceGaps());
+		assertEquals(0, new DomainAlignment(stored, da.getSequenceString()).getLocal2Global(contacts).length);
 	}
 
 	@Test
@@ -73,5 +78,8 @@ public class DomainAlignmentTest {
 		assertEquals("[(H) A|2-5]", da.getLocalSSEs(global).toString());
 		// an element that starts in a gap column begins at the residue before it
 		assertEquals("[(E) A|2-6]", da.getLocalSSEs(new ArrayList<SSE>(Arrays.asList(new SSE("E", "A", 4, 8)))).toString());
+		// a one-residue element: the third residue (12) stands in column 5
+		assertEquals("[(H) A|5-5]", da.getGlobalSSEs(new ArrayList<SSE>(Arrays.asList(new SSE("H", "A", 3, 3)))).toString());
+		assertEquals("[(H) A|3-3]", da.getLocalSSEs(new ArrayList<SSE>(Arrays.asList(new SSE("H", "A", 5, 5)))).toString());
 	}
 }

@@ -89,6 +89,7 @@ public class DomainDefinitionTest {
 		ScopDef4Prohit numbered = new ScopDef4Prohit("pdb", "1bf2", "2", chain("A", null, null), "1", 0, null, null);
 		assertEquals("pdb1bf22.ent", numbered.getPdbFileNameNum());
 		assertEquals("1bf2A2.pdb", numbered.getPdbChain());
+		assertEquals("1bf2|A (-)", numbered.toString());
 	}
 
 	@Test

@@ -15,7 +15,7 @@ import org.junit.Test;
 
 /**
  * Reads a contact between a SCOP domain (9001) and a SCOL domain (9002) from the database that
- * setup.sh prepares.
+ * setup.sh prepares. The SCOP domain 9003 and the SCOL domain 9004 have no description.
  */
 public class MyDomainDefinitionDatabaseTest {
 
@@ -39,14 +39,18 @@ public class MyDomainDefinitionDatabaseTest {
 
 		PropertyFile properties = PropertyFile.getInstance();
 		String scowlp = properties.getSCOWLP() + ".";
-		update("DELETE FROM " + scowlp + "domain WHERE domain_id IN (?, ?)", 9001, 9002);
-		update("DELETE FROM " + scowlp + "domain_contact WHERE domain_contact_id = ?", 901);
-		update("DELETE FROM " + scowlp + "scol_173 WHERE scolID = ?", 71);
-		update("DELETE FROM " + properties.getSCOP() + ".des WHERE id = ?", 51);
+		update("DELETE FROM " + scowlp + "domain WHERE domain_id IN (?, ?, ?, ?)", 9001, 9002, 9003, 9004);
+		update("DELETE FROM " + scowlp + "domain_contact WHERE domain_contact_id IN (?, ?, ?)", 901, 902, 903);
+		update("DELETE FROM " + scowlp + "scol_173 WHERE scolID IN (?, ?)", 71, 72);
+		update("DELETE FROM " + properties.getSCOP() + ".des WHERE id IN (?, ?)", 51, 52);
 
 		update("INSERT INTO " + scowlp + "domain VALUES (?, ?, ?)", 9001, 51, "SCOP");
 		update("INSERT INTO " + scowlp + "domain VALUES (?, ?, ?)", 9002, 71, "SCOL");
+		update("INSERT INTO " + scowlp + "domain VALUES (?, ?, ?)", 9003, 52, "SCOP");
+		update("INSERT INTO " + scowlp + "domain VALUES (?, ?, ?)", 9004, 72, "SCOL");
 		update("INSERT INTO " + scowlp + "domain_contact VALUES (?, ?, ?)", 901, 9001, 9002);
+		update("INSERT INTO " + scowlp + "domain_contact VALUES (?, ?, ?)", 902, 9002, 9003);
+		update("INSERT INTO " + scowlp + "domain_contact VALUES (?, ?, ?)", 903, 9001, 9004);
 		update("INSERT INTO " + scowlp + "scol_173 VALUES (?, ?, ?, ?, ?)", 71, "1abc", "B", "5", "40");
 		update("INSERT INTO " + properties.getSCOP() + ".des VALUES (?, ?)", 51, "1abc A:1-50,A:60-80");
 	}
@@ -64,5 +68,11 @@ public class MyDomainDefinitionDatabaseTest {
 		assertEquals("A", scol.getChain());
 		assertEquals("B", scol.getSubDefinitions().get(2).getChain());
 		assertEquals("1abc A:1-50-60-80-5-40", scol.getScopDescriptionNomenclature());
+	}
+
+	@Test
+	public void aDomainWithoutADescriptionAddsNothing() {
+		assertEquals("1abc B:5-40", new MyDomainDefinition(con, 902, 9003).getScopDescriptionNomenclature());
+		assertEquals("1abc A:1-50-60-80", new MyDomainDefinition(con, 903, 9004).getScopDescriptionNomenclature());
 	}
 }

@@ -30,7 +30,7 @@ public class DSSPTest {
 		assertArrayEquals(new int[] { 17, 18, 19, 20, 21, 22, 23, 24, 25, 26, 27 }, dssp.getSecondHelixPosition());
 		assertArrayEquals(new int[] { 26, 27 }, dssp.get2resFromHelix());
 
-		DomainAlignment aln = new DomainAlignment(new ScopDefinition("1hlx A"), new StringBuffer("-AGLSVEKITDAG--V"));
+		DomainAlignment aln = new DomainAlignment(new ScopDefinition("1hlx A"), new StringBuffer(".AGLSVEKITDAG--V"));
 		assertEquals("..HHHHHHHHHH....", dssp.mapOnAlignment(aln).toString());
 	}
 
