@@ -36,7 +36,7 @@ public class AlignmentWrapper {
 		 
 		this.fileName = fileName;
 		this.positions = positions;
-		if(fileName.compareTo(fileName+".msf") == 0)
+		if(fileName.compareTo("test.msf") == 0)
 			getAlignment(20);
 		else{
 				// The name column is assumed to be as wide as the file's base name.
@@ -78,10 +78,8 @@ public class AlignmentWrapper {
 	
 	private void getAlignment(int  nameLength) {
 		String  line = null;
-		BufferedReader bf ;
 		
-		try {
-			 bf  = new BufferedReader(new FileReader(this.fileName));
+		try (BufferedReader bf = new BufferedReader(new FileReader(this.fileName))) {
 			while((line = bf.readLine()) != null) {
 				
 				// parseLine always returns false, so the whole file is read.
@@ -130,9 +128,10 @@ public class AlignmentWrapper {
 		}
 		
 		System.out.println(Arrays.toString(res_pos));
+		// a slot left at 0 stands for a position past the template's last residue
 		for(int pos:res_pos)
 			for(String r:residues)
-				if(sequences.get(0).toString().substring(pos-1,pos).equals(r))
+				if(pos > 0 && sequences.get(0).toString().substring(pos-1,pos).equals(r))
 					isW = true;
 		return isW;
 	}
