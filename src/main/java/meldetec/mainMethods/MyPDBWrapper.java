@@ -405,9 +405,7 @@ public class MyPDBWrapper extends Pdb {
 			if (!line.equals("")) {
 				if (!line.substring(0, 3).trim().equals("TER")) {
 					num = line.substring(22, 27).trim();
-					// A line equal to the last line also closes a residue. The test compares text,
-					// so an earlier line identical to it matches as well.
-					if (!num.equals(prevNum) || st[st.length - 1].equals(line)) {
+					if (!num.equals(prevNum)) {
 						// different residue.
 						if (!prevNum.equals("") && hasCA) {
 							seq.append(residueCollection);
@@ -434,6 +432,9 @@ public class MyPDBWrapper extends Pdb {
 				}
 			}
 		}
+		// the last residue, when no TER line follows it
+		if (hasCA)
+			seq.append(residueCollection);
 		return seq;
 	}
 
@@ -524,11 +525,13 @@ public class MyPDBWrapper extends Pdb {
 					if (chain == null)
 						chain = line.substring(20, 22).trim();
 					if (!chain.equals(line.substring(20, 22).trim())) {
+						buffer.close();
 						return true;
 					}
 				}
 			}
 		}
+		buffer.close();
 		return false;
 	}
 }
