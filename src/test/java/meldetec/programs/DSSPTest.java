@@ -53,6 +53,7 @@ public class DSSPTest {
 		assertArrayEquals(new int[] { 0, 0 }, dssp.get2resFromHelix());
 		// the file type is the text after the last dot
 		assertEquals(2, new DSSP("./1hlx.pdb", null).getHelixes().size());
+		assertEquals(0, new DSSP("missing.msf", null).getSSEs().size());
 	}
 
 	@Test
