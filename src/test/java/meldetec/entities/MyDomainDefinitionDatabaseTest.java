@@ -41,8 +41,8 @@ public class MyDomainDefinitionDatabaseTest {
 		String scowlp = properties.getSCOWLP() + ".";
 		update("DELETE FROM " + scowlp + "domain WHERE domain_id IN (?, ?, ?, ?)", 9001, 9002, 9003, 9004);
 		update("DELETE FROM " + scowlp + "domain_contact WHERE domain_contact_id IN (?, ?, ?)", 901, 902, 903);
-		update("DELETE FROM " + scowlp + "scol_173 WHERE scolID IN (?, ?)", 71, 72);
-		update("DELETE FROM " + properties.getSCOP() + ".des WHERE id IN (?, ?)", 51, 52);
+		update("DELETE FROM " + scowlp + "scol_173 WHERE scolID = ?", 71);
+		update("DELETE FROM " + properties.getSCOP() + ".des WHERE id = ?", 51);
 
 		update("INSERT INTO " + scowlp + "domain VALUES (?, ?, ?)", 9001, 51, "SCOP");
 		update("INSERT INTO " + scowlp + "domain VALUES (?, ?, ?)", 9002, 71, "SCOL");
