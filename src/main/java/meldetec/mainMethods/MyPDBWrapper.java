@@ -285,12 +285,9 @@ public class MyPDBWrapper extends Pdb {
 		// column 54, or the coordinate parsing throws.
 		if (line.length() > 7) {
 //			Verify what type of line is it, ATOM, HETATM or TER
-			boolean isATOM = line.substring(0, 6).trim().equalsIgnoreCase(
-					new String("ATOM"));
-			boolean isHETATM = line.substring(0, 6).trim().equalsIgnoreCase(
-					new String("HETATM"));
-			boolean isTER = line.substring(0, 6).trim().equalsIgnoreCase(
-					new String("TER"));
+			boolean isATOM = line.substring(0, 6).trim().equalsIgnoreCase("ATOM");
+			boolean isHETATM = line.substring(0, 6).trim().equalsIgnoreCase("HETATM");
+			boolean isTER = line.substring(0, 6).trim().equalsIgnoreCase("TER");
 
 			if (isATOM || isHETATM) {
 				Atom atom = null;
@@ -519,8 +516,7 @@ public class MyPDBWrapper extends Pdb {
 		while (((line = buffer.readLine()) != null) && model < 2) {
 			model = getModel(line, model);
 			if (line.length() > 7) {
-				boolean isATOM = line.substring(0, 6).trim().equalsIgnoreCase(
-						new String("ATOM"));
+				boolean isATOM = line.substring(0, 6).trim().equalsIgnoreCase("ATOM");
 				if (isATOM) {
 					if (chain == null)
 						chain = line.substring(20, 22).trim();

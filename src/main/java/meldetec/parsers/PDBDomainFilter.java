@@ -267,9 +267,9 @@ public class PDBDomainFilter extends Pdb{
             if (line.length() > 7) {
 
                 // Record type is columns 1-6. Lines of 7 characters or fewer are ignored.
-                isATOM = line.substring(0, 6).trim().equalsIgnoreCase(new String("ATOM"));
-                isHETATM = line.substring(0, 6).trim().equalsIgnoreCase(new String("HETATM"));
-                isTER = line.substring(0, 6).trim().equalsIgnoreCase(new String("TER"));
+                isATOM = line.substring(0, 6).trim().equalsIgnoreCase("ATOM");
+                isHETATM = line.substring(0, 6).trim().equalsIgnoreCase("HETATM");
+                isTER = line.substring(0, 6).trim().equalsIgnoreCase("TER");
 
                 if (isATOM || isHETATM) {
                     if(isATOM){
@@ -508,7 +508,7 @@ public class PDBDomainFilter extends Pdb{
         while ((line = buffer.readLine()) != null && model < 2) {
             model = getModel(line, model);
             if (line.length() > 7) {
-               isATOM = line.substring(0, 6).trim().equalsIgnoreCase(new String("ATOM"));
+               isATOM = line.substring(0, 6).trim().equalsIgnoreCase("ATOM");
                if(isATOM){
             	   if(chain == null)
             		   chain = line.substring(20, 22).trim();
