@@ -202,7 +202,7 @@ public class SSM extends Utilities{
 		ArrayList<Integer[]> sse1 = new ArrayList<Integer[]>(), sse2 = new ArrayList<Integer[]>();
 		int pos=0, prot=0;
 		Integer[] SSE_range = new Integer[2];
-		for(double double1:seqNumberList){
+		for(double seqNumber:seqNumberList){
 			if(pos==2){
 				pos=0;
 				if(prot==0){
@@ -214,7 +214,7 @@ public class SSM extends Utilities{
 				}
 				SSE_range = new Integer[2];
 			}
-			SSE_range[pos] = (int) double1;
+			SSE_range[pos] = (int) seqNumber;
 			pos++;
 		}
 		sse2.add(SSE_range);
@@ -283,8 +283,7 @@ public class SSM extends Utilities{
 	}
 	
 	private BufferedReader getPdbFromLocation(String location) throws IOException, FileNotFoundException{
-		String pdbLocation = location;
-		File pdbFile = new File(pdbLocation);
+		File pdbFile = new File(location);
 		MyPDBWrapper pdb = new MyPDBWrapper(pdbFile);
 		BufferedReader buffer = pdb.readPdbFile(pdbFile);
 		return buffer;
@@ -296,10 +295,10 @@ public class SSM extends Utilities{
 	 * 12.3456 becomes "  12.3  ". A value of 100 or more, or a negative one at -10 or below, gives
 	 * a longer string that shifts the rest of the line.
 	 */
-	private StringBuilder getModifiedPdbLine(double[] rotVector, StringBuilder line){
+	private StringBuilder getModifiedPdbLine(double[] vector, StringBuilder line){
 		for(int i=0; i<3; i++){
 			// plain digits, as 1.0E-4 would otherwise be cut to 1.0
-			String str = BigDecimal.valueOf(rotVector[i]).toPlainString();
+			String str = BigDecimal.valueOf(vector[i]).toPlainString();
 			int commaPosition = str.indexOf(".");
 			String valueWithDecimals = str.substring(0, commaPosition+2)+"  ";
 			for(int j=valueWithDecimals.length(); j<8; j++){
@@ -334,12 +333,12 @@ public class SSM extends Utilities{
 	/**
 	 * Multiplies the 3x3 matrix rot, row by row, with the coordinate vector.
 	 */
-	private double[] getRotation(double[] transVector){
+	private double[] getRotation(double[] vector){
 		double[] rotVector = new double[3];
 		for(int i=0; i<rot.length; i++){
 			double matrixLineValue=0;
 			for(int j=0; j<rot[0].length; j++){
-				double point = (transVector[j]*rot[i][j]);
+				double point = (vector[j]*rot[i][j]);
 				matrixLineValue=matrixLineValue+point;
 			}
 			rotVector[i]=matrixLineValue;
