@@ -167,13 +167,13 @@ public class DSSP extends meldetec.programs.Utilities {
 	}
 	
 	public ArrayList<SSE> getSheets() {
-		ArrayList<SSE> Hs = new ArrayList<SSE>();
+		ArrayList<SSE> Es = new ArrayList<SSE>();
 		
 		for(SSE see : this.sseBlocks)
 			if(see.getSseElement().equals("E"))
-				Hs.add(see);
+				Es.add(see);
 		
-		return Hs;
+		return Es;
 	}
 
 	public ArrayList<SSE> getSSEs() {
@@ -249,9 +249,9 @@ public class DSSP extends meldetec.programs.Utilities {
 		// slot, leaving the second at 0.
 		int countResidues = this.getSecondHelixPosition().length;
 		
-		for(int i1 : this.getSecondHelixPosition()) {
+		for(int position : this.getSecondHelixPosition()) {
 			if(index >= (countResidues-2)) {
-				Arrays.fill(positions, arrPos, arrPos+1, i1);
+				Arrays.fill(positions, arrPos, arrPos+1, position);
 				arrPos++;
 			}
 			index++;
